@@ -45,16 +45,18 @@ INSERT INTO Medicine VALUES
     (13, 'Zithrocin 500 mg Tablets', '96.00', 1, 6),
     (14, 'Loranil 10 mg Tablets', '19.00', 1, 4),
     (15, 'Hydrocort 1% Cream', '14.00', 4, 1),
-    (16, 'Adolor Extra Tablets', '22.00', 1, 1);
+    (16, 'Adolor Extra Tablets', '22.00', 1, 1),
+    (17, 'Pyrexin Forte 1000 mg Tablets', '14.50', 1, 4);
 
--- Medicines 1, 2 and 3 share form and ingredient strength: they are each other's similars.
+-- Medicines 1, 2 and 3 share form and ingredient strength: they are each other's similars;
+-- 16 holds one more ingredient and 17 another strength.
 INSERT INTO MedicineActiveIngredient VALUES
     (1, 1, '500', 'mg'), (2, 1, '500', 'mg'), (3, 1, '500', 'mg'), (4, 1, '120', 'mg/5 ml'),
     (5, 2, '400', 'mg'), (6, 3, '875', 'mg'), (6, 4, '125', 'mg'), (7, 3, '500', 'mg'),
     (8, 5, '20', 'mg'), (9, 6, '850', 'mg'), (10, 7, '20', 'mg'), (11, 8, '10', 'mg'),
     (12, 9, '50', 'mg'), (13, 10, '500', 'mg'), (14, 11, '10', 'mg'), (15, 14, '1', '%'),
-    (16, 1, '500', 'mg'), (16, 12, '65', 'mg');
+    (16, 1, '500', 'mg'), (16, 12, '65', 'mg'), (17, 1, '1000', 'mg');
 
 INSERT INTO MedicineCategory VALUES
     (1, 5), (2, 5), (3, 5), (4, 5), (5, 6), (6, 7), (7, 7), (8, 3), (9, 9), (10, 10),
-    (11, 4), (12, 6), (13, 8), (14, 4), (15, 11), (16, 5);
+    (11, 4), (12, 6), (13, 8), (14, 4), (15, 11), (16, 5), (17, 5);
