@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -17,6 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import welvivex.apps.easydrugs.activities.SearchDrugs;
+import welvivex.apps.easydrugs.entities.AI;
+import welvivex.apps.easydrugs.entities.Drug;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,5 +81,28 @@ public abstract class AppTest {
 		for (int i = 0; i < adapter.getCount(); i++)
 			items.add(adapter.getItem(i));
 		return items;
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static SearchDrugs openSearch(int homeRowId) throws Exception {
+		return click(launch(), homeRowId, SearchDrugs.class);
+	}
+
+	/** Types the keyword into the search screen's field and taps the button. */
+	public static <T extends Activity> T search(SearchDrugs search, int editId, String keyword,
+			int buttonId, Class<T> expected) {
+		((EditText) search.findViewById(editId)).setText(keyword);
+		return click(search, buttonId, expected);
+	}
+
+	public static List<String> drugNames(Activity drugList) {
+		return items(drugList, R.id.lvDrugs).stream().map(item -> ((Drug) item).getName()).toList();
+	}
+
+	public static List<String> aiNames(Activity aiList) {
+		return items(aiList, R.id.lvAIs).stream().map(item -> ((AI) item).getName()).toList();
 	}
 }

@@ -49,7 +49,7 @@ public class BrowseTest extends AppTest {
 
 		DrugList medicines = clickRow(companies, R.id.lvCompanies, row + 1, DrugList.class);
 		assertEquals(Arrays.asList("Fevamol 500 mg Tablets", "Fevamol Kids 120 mg/5 ml Syrup",
-				"Flamex 50 mg Tablets"), SearchTest.drugNames(medicines));
+				"Flamex 50 mg Tablets"), drugNames(medicines));
 	}
 
 	@Test
@@ -78,6 +78,6 @@ public class BrowseTest extends AppTest {
 		assertEquals(Arrays.asList("Non-opioid analgesics", "NSAIDs"), categoryNames(analgesics));
 
 		DrugList nsaids = clickRow(analgesics, R.id.lvCategories, 1, DrugList.class);
-		assertEquals(Arrays.asList("Ibufen 400 mg Tablets", "Flamex 50 mg Tablets"), SearchTest.drugNames(nsaids));
+		assertEquals(Arrays.asList("Ibufen 400 mg Tablets", "Flamex 50 mg Tablets"), drugNames(nsaids));
 	}
 }

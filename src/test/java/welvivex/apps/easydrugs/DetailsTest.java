@@ -1,7 +1,7 @@
 package welvivex.apps.easydrugs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,19 +32,15 @@ public class DetailsTest extends AppTest {
 
 	/** Home, search medicines for the keyword, then the first medicine found. */
 	static DrugDetails openDrug(String keyword) throws Exception {
-		SearchDrugs search = SearchTest.openSearch(R.id.rlSearchDrugs);
-		DrugList found = SearchTest.search(search, R.id.editSearch, keyword, R.id.rlBtnSearch, DrugList.class);
+		SearchDrugs search = openSearch(R.id.rlSearchDrugs);
+		DrugList found = search(search, R.id.editSearch, keyword, R.id.rlBtnSearch, DrugList.class);
 		return clickRow(found, R.id.lvDrugs, 0, DrugDetails.class);
 	}
 
 	static AIDetails openAI(String keyword) throws Exception {
-		SearchDrugs search = SearchTest.openSearch(R.id.rlSearchActiveIngredients);
-		AIList found = SearchTest.search(search, R.id.editSearch, keyword, R.id.rlBtnSearch, AIList.class);
+		SearchDrugs search = openSearch(R.id.rlSearchActiveIngredients);
+		AIList found = search(search, R.id.editSearch, keyword, R.id.rlBtnSearch, AIList.class);
 		return clickRow(found, R.id.lvAIs, 1, AIDetails.class);
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	static List<String> texts(LinearLayout layout) {
@@ -69,7 +65,7 @@ public class DetailsTest extends AppTest {
 
 		categories.getChildAt(0).performClick();
 		assertEquals(Arrays.asList("Amoxitab 500 mg Capsules", "Moxiclav 1 g Tablets"),
-				SearchTest.drugNames(next(details, DrugList.class)));
+				drugNames(next(details, DrugList.class)));
 		ais.getChildAt(2).performClick();
 		assertEquals("Clavulanic Acid", text(next(details, AIDetails.class), R.id.txtName));
 	}
@@ -96,7 +92,7 @@ public class DetailsTest extends AppTest {
 
 		DrugList similars = click(details, R.id.rlBtnSimilar, DrugList.class);
 
-		assertEquals(Arrays.asList("Pyrexin 500 mg Tablets", "Fevamol 500 mg Tablets"), SearchTest.drugNames(similars));
+		assertEquals(Arrays.asList("Pyrexin 500 mg Tablets", "Fevamol 500 mg Tablets"), drugNames(similars));
 	}
 
 	private static int starOf(Activity activity) {
@@ -113,7 +109,7 @@ public class DetailsTest extends AppTest {
 		assertEquals(R.drawable.star_filled_100, starOf(details));
 		Home home = (Home) launch();
 		assertEquals(Arrays.asList("Ibufen 400 mg Tablets"),
-				SearchTest.drugNames(click(home, R.id.rlFavoriteDrugs, DrugList.class)));
+				drugNames(click(home, R.id.rlFavoriteDrugs, DrugList.class)));
 
 		details.findViewById(R.id.imgFavorite).performClick();
 		assertEquals("Removed from favourites", ShadowToast.getTextOfLatestToast());
@@ -123,7 +119,7 @@ public class DetailsTest extends AppTest {
 		AIDetails ai = openAI("Omeprazole");
 		ai.findViewById(R.id.imgFavorite).performClick();
 		assertEquals(R.drawable.star_filled_100, starOf(ai));
-		assertEquals("Omeprazole", SearchTest.aiNames(click(home, R.id.rlFavoriteAIs, AIList.class)).get(0));
+		assertEquals("Omeprazole", aiNames(click(home, R.id.rlFavoriteAIs, AIList.class)).get(0));
 	}
 
 	@Test
@@ -135,7 +131,7 @@ public class DetailsTest extends AppTest {
 		assertEquals(Arrays.asList("Pyrexin 500 mg Tablets", "Fevamol 500 mg Tablets",
 				"Pyrexin Forte 1000 mg Tablets", "Fevamol Kids 120 mg/5 ml Syrup", "Adolor 500 mg Tablets",
 				"Adolor Extra Tablets"),
-				SearchTest.drugNames(medicines));
+				drugNames(medicines));
 	}
 
 	@Test
@@ -163,7 +159,7 @@ public class DetailsTest extends AppTest {
 		ai.findViewById(R.id.rlMedscape).performClick();
 		idle();
 
-		assertEquals(null, shadowOf(ai).getNextStartedActivity());
+		assertNull(shadowOf(ai).getNextStartedActivity());
 		assertEquals("Please connect to the internet and try again.",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}

@@ -25,10 +25,6 @@ import welvivex.apps.easydrugs.activities.Menu;
 
 public class HomeTest extends AppTest {
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void launcherStartsHomeWithItsRows() throws Exception {
 		Activity home = launch();

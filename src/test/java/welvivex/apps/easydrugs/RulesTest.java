@@ -49,24 +49,24 @@ public class RulesTest extends AppTest {
 
 	@Test
 	public void drugListKeepsItsResultWhenRecreated() throws Exception {
-		SearchDrugs search = SearchTest.openSearch(R.id.rlSearchDrugs);
-		Intent smartSearch = SearchTest.search(search, R.id.editSmartSearch, "Statinor",
+		SearchDrugs search = openSearch(R.id.rlSearchDrugs);
+		Intent smartSearch = search(search, R.id.editSmartSearch, "Statinor",
 				R.id.rlBtnSmartSearch, DrugList.class).getIntent();
 		ActivityController<DrugList> controller = Robolectric.buildActivity(DrugList.class, smartSearch).setup();
 		idle();
-		List<String> before = SearchTest.drugNames(controller.get());
+		List<String> before = drugNames(controller.get());
 
 		controller.recreate();
 
 		assertEquals(10, before.size());
-		assertEquals(before, SearchTest.drugNames(controller.get()));
+		assertEquals(before, drugNames(controller.get()));
 	}
 
 	@Test
 	public void filteredIngredientListFillsTheWidthWithoutSideIndex() throws Exception {
-		SearchDrugs search = SearchTest.openSearch(R.id.rlSearchActiveIngredients);
+		SearchDrugs search = openSearch(R.id.rlSearchActiveIngredients);
 
-		AIList found = SearchTest.search(search, R.id.editSearch, "ine", R.id.rlBtnSearch, AIList.class);
+		AIList found = search(search, R.id.editSearch, "ine", R.id.rlBtnSearch, AIList.class);
 
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) found.findViewById(R.id.lvAIs).getLayoutParams();
 		assertEquals(R.id.txtTitleSeparator, params.getRules()[RelativeLayout.BELOW]);

@@ -23,31 +23,11 @@ import welvivex.apps.easydrugs.activities.AIList;
 import welvivex.apps.easydrugs.activities.DrugDetails;
 import welvivex.apps.easydrugs.activities.DrugList;
 import welvivex.apps.easydrugs.activities.SearchDrugs;
-import welvivex.apps.easydrugs.entities.AI;
-import welvivex.apps.easydrugs.entities.Drug;
 
 import java.util.Arrays;
 import java.util.List;
 
 public class SearchTest extends AppTest {
-
-	static SearchDrugs openSearch(int homeRowId) throws Exception {
-		return click(launch(), homeRowId, SearchDrugs.class);
-	}
-
-	static List<String> drugNames(android.app.Activity list) {
-		return items(list, R.id.lvDrugs).stream().map(item -> ((Drug) item).getName()).toList();
-	}
-
-	static List<String> aiNames(android.app.Activity list) {
-		return items(list, R.id.lvAIs).stream().map(item -> ((AI) item).getName()).toList();
-	}
-
-	static <T extends android.app.Activity> T search(SearchDrugs search, int editId, String keyword,
-			int buttonId, Class<T> expected) {
-		((EditText) search.findViewById(editId)).setText(keyword);
-		return click(search, buttonId, expected);
-	}
 
 	@Test
 	public void searchesMedicinesByName() throws Exception {
