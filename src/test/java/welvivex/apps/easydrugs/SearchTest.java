@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,6 +25,7 @@ import welvivex.apps.easydrugs.activities.AIList;
 import welvivex.apps.easydrugs.activities.DrugDetails;
 import welvivex.apps.easydrugs.activities.DrugList;
 import welvivex.apps.easydrugs.activities.SearchDrugs;
+import welvivex.apps.easydrugs.managers.DBConstants;
 
 import java.util.Arrays;
 import java.util.List;
@@ -71,6 +74,39 @@ public class SearchTest extends AppTest {
 		List<String> names = drugNames(list);
 		assertEquals(10, names.size());
 		assertEquals("Glucomin 850 mg Tablets", names.get(0));
+	}
+
+	/** Runs the statement on the app's copy of the database, which opening the search made. */
+	private static void changeDatabase(String sql) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+				.getDatabasePath(DBConstants.DB_DBName).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL(sql);
+		db.close();
+	}
+
+	@Test
+	public void smartSearchesListEveryEntryWhenThereAreFewerThanTen() throws Exception {
+		SearchDrugs search = openSearch(R.id.rlSearchDrugs);
+		changeDatabase("DELETE FROM Medicine WHERE id > 3");
+		DrugList drugs = search(search, R.id.editSmartSearch, "Fevamol", R.id.rlBtnSmartSearch, DrugList.class);
+		assertEquals("Fevamol 500 mg Tablets", drugNames(drugs).get(0));
+		assertEquals(3, drugNames(drugs).size());
+
+		SearchDrugs aiSearch = openSearch(R.id.rlSearchActiveIngredients);
+		changeDatabase("DELETE FROM ActiveIngredient WHERE id > 3");
+		AIList ais = search(aiSearch, R.id.editSmartSearch, "Paracetmol", R.id.rlBtnSmartSearch, AIList.class);
+		assertEquals(3, aiNames(ais).stream().distinct().count());
+		assertEquals("Paracetamol", aiNames(ais).get(0));
+	}
+
+	@Test
+	public void failedIngredientSmartSearchSaysThereAreNoResults() throws Exception {
+		SearchDrugs search = openSearch(R.id.rlSearchActiveIngredients);
+		changeDatabase("DELETE FROM ActiveIngredient");
+
+		AIList ais = search(search, R.id.editSmartSearch, "Paracetmol", R.id.rlBtnSmartSearch, AIList.class);
+
+		assertEquals("No results to display", text(ais, R.id.txtScreenSummary));
 	}
 
 	@Test

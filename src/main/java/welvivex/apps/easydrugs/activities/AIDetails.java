@@ -124,6 +124,9 @@ public class AIDetails extends MasterActivity implements MasterInterface {
             if (ai != null) {
 
                 txtName.setText(ai.getName());
+            } else {
+                // An id that matches no AI shows nothing and is not added to the lists.
+                return;
             }
 
             //determine if ai is added to favorites
@@ -153,9 +156,12 @@ public class AIDetails extends MasterActivity implements MasterInterface {
 
     /**
      * Click handler that toggles whether the current AI is in the favorites list. The toast and
-     * star icon always reflect the new state.
+     * star icon always reflect the new state. It does nothing when no AI was found.
      */
     public void addRemoveFavorites(View v) {
+
+        if (ai == null)
+            return;
 
         CustomListManager<AI> manager = new CustomListManager<AI>(new TypeToken<List<AI>>() {
         }, "LISTNAME_FAVORITE_AIS", getApplicationContext());
@@ -225,9 +231,9 @@ public class AIDetails extends MasterActivity implements MasterInterface {
 
         @Override
         protected OnlineReferenceReturnData doInBackground(String... args) {
-            // Stays null if the clicked view is neither rlMedscape nor rlDrugsdotcom, or if the
-            // lookup throws.
-            OnlineReferenceReturnData result = null;
+            // Stays unsuccessful, with no message, if the clicked view is neither rlMedscape nor
+            // rlDrugsdotcom, or if the lookup throws.
+            OnlineReferenceReturnData result = new OnlineReferenceReturnData();
 
             try {
                 OnlineReferencesManager manager = new OnlineReferencesManager(getApplicationContext());

@@ -360,8 +360,11 @@ public class AIList extends MasterActivity implements MasterInterface {
             // Assigns the activity field, which the parameter named result hides here.
             AIList.this.result = result;
 
-            // bind result.
-            bindResult();
+            // A failed search returns null, which gets the no-results message.
+            if (result != null)
+                bindResult();
+            else
+                informNoResult();
         }
     }
 

@@ -153,6 +153,12 @@ public class DrugDetails extends MasterActivity implements MasterInterface
 			txtForm.setText(drug.getFormName());
 			txtPrice.setText(drug.getPrice());
 		}
+		else
+		{
+			// An id that matches no drug, e.g. a stored one from an older database, shows nothing
+			// and is not added to the lists.
+			return;
+		}
 		
 		Company company = dataManager.getDrugCompany(drugId);
 		if (company != null)
@@ -291,10 +297,12 @@ public class DrugDetails extends MasterActivity implements MasterInterface
     
 	/**
 	 * Toggles the drug's membership in the favourites list, then sets the star to match the new
-	 * state.
+	 * state. It does nothing when no drug was found.
 	 */
 	public void addRemoveFavorites(View view)
 	{
+		if (drug == null)
+			return;
 		CustomListManager<Drug> customListManager = new CustomListManager<Drug>(new TypeToken<List<Drug>>(){}, "LISTNAME_FAVORITE_DRUGS", getApplicationContext());
 		if (customListManager.contains(drug))
 		{

@@ -207,7 +207,7 @@ public class SmartSearchHelper {
         index = sorted.size() - 1;
         currentName = cleanDrugName(sorted.get(index).getName());
         lastName = "";
-        while (counter < limit) {
+        while (counter < limit && index >= 0) {
             targets.add(sorted.get(index));
             // The counter counts runs of equal cleaned names, not entries. With limit 2, the names
             // A, A, B, B return A, A, B.
@@ -216,9 +216,10 @@ public class SmartSearchHelper {
             }
             lastName = cleanDrugName(targets.get(targets.size() - 1).getName());
             index = index - 1;
-            // This reads one entry past the last one taken, so the input must hold more entries
-            // than are returned, or get(-1) throws.
-            currentName = cleanDrugName(sorted.get(index).getName());
+            // Looks at the next entry's name, when one is left; a shorter input is returned whole.
+            if (index >= 0) {
+                currentName = cleanDrugName(sorted.get(index).getName());
+            }
         }
         return targets;
     }
@@ -286,14 +287,16 @@ public class SmartSearchHelper {
         // Same as the drug version, but it compares raw names, not cleaned ones.
         currentName = sorted.get(index).getName();
         lastName = "";
-        while (counter < limit) {
+        while (counter < limit && index >= 0) {
             targets.add(sorted.get(index));
             if (!lastName.equals(currentName)) {
                 counter = counter + 1;
             }
             lastName = targets.get(targets.size() - 1).getName();
             index = index - 1;
-            currentName = sorted.get(index).getName();
+            if (index >= 0) {
+                currentName = sorted.get(index).getName();
+            }
         }
         return targets;
     }
