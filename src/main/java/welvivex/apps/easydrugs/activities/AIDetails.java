@@ -130,9 +130,9 @@ public class AIDetails extends MasterActivity implements MasterInterface {
             }
 
             //determine if ai is added to favorites
-            CustomListManager<AI> manager1 = new CustomListManager<AI>(new TypeToken<List<AI>>() {
+            CustomListManager<AI> favoriteAiManager = new CustomListManager<AI>(new TypeToken<List<AI>>() {
             }, "LISTNAME_FAVORITE_AIS", getApplicationContext());
-            if (manager1.contains(ai)) {
+            if (favoriteAiManager.contains(ai)) {
                 imgFavorite.setImageResource(R.drawable.star_filled_100);
             } else {
                 imgFavorite.setImageResource(R.drawable.star_empty_100);

@@ -102,32 +102,32 @@ public class AIList extends MasterActivity implements MasterInterface {
      */
     private void getResult() {
 
-        boolean sender = false;
+        boolean showAll = false;
         DataManager manager = null;
 
-        String sendingActivity = "";
+        String listType = "";
         Bundle extras = getIntent().getExtras();
         if (extras == null) {
-            sender = true;
+            showAll = true;
         } else {
 
-            sendingActivity = getIntent().getExtras().getString("DRUG_LIST_TYPE");
+            listType = getIntent().getExtras().getString("DRUG_LIST_TYPE");
 
-            if (sendingActivity != null)
-                sender = false;
+            if (listType != null)
+                showAll = false;
             else
-                sender = true;
+                showAll = true;
 
         }
 
         manager = new DataManager(this);
-        if (!sender) {
-            if (sendingActivity.equals("INTENT_DRUG_LIST_TYPE_FAVORITES")) {
+        if (!showAll) {
+            if (listType.equals("INTENT_DRUG_LIST_TYPE_FAVORITES")) {
                 allAIs = false;
                 CustomListManager<AI> favoriteAisManager = new CustomListManager<AI>(new TypeToken<List<AI>>() {
                 }, "LISTNAME_FAVORITE_AIS", this);
                 result = favoriteAisManager.getList();
-            } else if (sendingActivity.equals("INTENT_DRUG_LIST_TYPE_RECENT")) {
+            } else if (listType.equals("INTENT_DRUG_LIST_TYPE_RECENT")) {
                 allAIs = false;
                 CustomListManager<AI> recentAisManager = new CustomListManager<AI>(new TypeToken<List<AI>>() {
                 }, "LISTNAME_RECENT_AIS", this);
@@ -141,7 +141,7 @@ public class AIList extends MasterActivity implements MasterInterface {
                     // Smart search binds later from the task's onPostExecute, so this path returns
                     // without calling bindResult. A blank keyword returns without binding
                     // anything.
-                    if (sendingActivity.equals("INTENT_DRUG_LIST_TYPE_SMART_SEARCH")) {
+                    if (listType.equals("INTENT_DRUG_LIST_TYPE_SMART_SEARCH")) {
                         if (keyword != null && keyword.trim().length() > 0) {
                             //try to perform search using similar names to the keyword
                             try {
@@ -185,13 +185,13 @@ public class AIList extends MasterActivity implements MasterInterface {
                 AI preAI = result.get(i - 1);
                 // Both letters are lowercased with Locale.ENGLISH so case never splits a section
                 // and the device locale can't change the mapping.
-                char curfc = ai.getName().toLowerCase(Locale.ENGLISH).charAt(0);
-                char prefc = preAI.getName().toLowerCase(Locale.ENGLISH).charAt(0);
-                if (curfc == prefc) {
+                char currentFirstChar = ai.getName().toLowerCase(Locale.ENGLISH).charAt(0);
+                char previousFirstChar = preAI.getName().toLowerCase(Locale.ENGLISH).charAt(0);
+                if (currentFirstChar == previousFirstChar) {
                     adapter.addItem(ai);
-                } else if (curfc != prefc) {
+                } else if (currentFirstChar != previousFirstChar) {
                     // add the seperator item only if it is English
-                    if ((curfc >= 97 && curfc <= 122)) {
+                    if ((currentFirstChar >= 97 && currentFirstChar <= 122)) {
                         adapter.addSectionHeaderItem(ai);
                         adapter.addItem(ai);
                     } else {
@@ -210,10 +210,10 @@ public class AIList extends MasterActivity implements MasterInterface {
 
             buildSideIndex(indexer);
         } else {
-            RelativeLayout.LayoutParams laParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            laParam.setMargins(0, 0, 0, 0);
-            laParam.addRule(RelativeLayout.BELOW, R.id.txtTitleSeparator);
-            lvAIs.setLayoutParams(laParam);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.setMargins(0, 0, 0, 0);
+            layoutParams.addRule(RelativeLayout.BELOW, R.id.txtTitleSeparator);
+            lvAIs.setLayoutParams(layoutParams);
         }
 
         // An empty result still binds an empty adapter before the no-results text is shown.
@@ -376,10 +376,10 @@ public class AIList extends MasterActivity implements MasterInterface {
         for (int i = 0; i < indexer.getSize(); i++) {
             TextView txtIndex = new TextView(this);
             txtIndex.setId(2345 + i);
-            ViewGroup.LayoutParams hlps = new ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            txtIndex.setLayoutParams(hlps);
+            txtIndex.setLayoutParams(layoutParams);
 
             txtIndex.setText(indexer.getIndexString(i));
             txtIndex.setTag(indexer.getIndexPointingPosition(i));

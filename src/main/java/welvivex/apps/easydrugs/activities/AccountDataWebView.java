@@ -20,16 +20,16 @@ public class AccountDataWebView extends AppCompatActivity {
         setTitle("Subscribe for Easy Drugs 2");
 
         //WebView in Java
-        WebView wvDialog = new WebView(this);
+        WebView wvForm = new WebView(this);
 
-        wvDialog.setWebViewClient(new WebViewClient());
+        wvForm.setWebViewClient(new WebViewClient());
 
-        WebSettings webSettings = wvDialog.getSettings();
+        WebSettings webSettings = wvForm.getSettings();
         webSettings.setJavaScriptEnabled(true);
 
-        setContentView(wvDialog);
+        setContentView(wvForm);
 
-        wvDialog.loadUrl("https://docs.google.com/forms/d/e/FORM_ID_PLACEHOLDER/viewform?usp=sf_link");
+        wvForm.loadUrl("https://docs.google.com/forms/d/e/FORM_ID_PLACEHOLDER/viewform?usp=sf_link");
 
     }
 }

@@ -94,23 +94,23 @@ public class CompanyList extends MasterActivity implements MasterInterface {
         IndexedCompanyAdapter adapter = new IndexedCompanyAdapter(this, indexer);
 
         for (int i = 0; i < result.size(); i++) {
-            Company af = result.get(i);
+            Company company = result.get(i);
             if (i == 0) {
-                adapter.addSectionHeaderItem(af);
-                adapter.addItem(af);
+                adapter.addSectionHeaderItem(company);
+                adapter.addItem(company);
             } else {
-                Company preAf = result.get(i - 1);
-                char curfc = af.getName().toLowerCase(Locale.ENGLISH).charAt(0);
-                char prefc = preAf.getName().toLowerCase(Locale.ENGLISH).charAt(0);
-                if (curfc == prefc) {
-                    adapter.addItem(af);
-                } else if (curfc != prefc) {
-                    //add the seperator item only in case curfc is in English.
-                    if ((curfc >= 97 && curfc <= 122)) {
-                        adapter.addSectionHeaderItem(af);
-                        adapter.addItem(af);
+                Company preCompany = result.get(i - 1);
+                char currentFirstChar = company.getName().toLowerCase(Locale.ENGLISH).charAt(0);
+                char previousFirstChar = preCompany.getName().toLowerCase(Locale.ENGLISH).charAt(0);
+                if (currentFirstChar == previousFirstChar) {
+                    adapter.addItem(company);
+                } else if (currentFirstChar != previousFirstChar) {
+                    //add the seperator item only in case currentFirstChar is in English.
+                    if ((currentFirstChar >= 97 && currentFirstChar <= 122)) {
+                        adapter.addSectionHeaderItem(company);
+                        adapter.addItem(company);
                     } else {
-                        adapter.addItem(af);
+                        adapter.addItem(company);
                     }
 
                 }
@@ -173,10 +173,10 @@ public class CompanyList extends MasterActivity implements MasterInterface {
 		for (int i = 0; i < indexer.getSize(); i++) {
 			TextView txtIndex = new TextView(this);
 			txtIndex.setId(2345 + i);
-			ViewGroup.LayoutParams hlps = new ViewGroup.LayoutParams(
+			ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			txtIndex.setLayoutParams(hlps);
+			txtIndex.setLayoutParams(layoutParams);
 			
 			txtIndex.setText(indexer.getIndexString(i));
 			txtIndex.setTag(indexer.getIndexPointingPosition(i));

@@ -33,7 +33,7 @@ public class DrugDetails extends MasterActivity implements MasterInterface
 {
 
 	TextView txtCompany, txtName, txtForm, txtPrice, txtAILabel, txtCategoryLabel, txtLE, txtLeaflet;
-	LinearLayout lvAIs, lvCategories;
+	LinearLayout llAIs, llCategories;
 	/**
 	 * The drug loaded for this screen. The favourite toggle and the recent list both match against
 	 * it.
@@ -116,9 +116,9 @@ public class DrugDetails extends MasterActivity implements MasterInterface
 		txtAILabel = (TextView)findViewById(R.id.txtAILabel);
 		txtCategoryLabel = (TextView)findViewById(R.id.txtCategoryLabel);
 		txtLeaflet = (TextView)findViewById(R.id.txtLeaflet);
-		lvAIs = (LinearLayout)findViewById(R.id.llAIs);
+		llAIs = (LinearLayout)findViewById(R.id.llAIs);
 		rlDetailsHeader = (RelativeLayout)findViewById(R.id.rlDetailsHeader);
-		lvCategories = (LinearLayout)findViewById(R.id.llCategories);
+		llCategories = (LinearLayout)findViewById(R.id.llCategories);
 		imgFavorite = (ImageView)findViewById(R.id.imgFavorite);		
 	}
 	
@@ -167,16 +167,16 @@ public class DrugDetails extends MasterActivity implements MasterInterface
 		List<AI> ais = dataManager.getDrugActiveIngredients(drugId);
 		if (ais != null)
 		{
-			// Each ingredient adds two rows to lvAIs: a clickable name, then a gray concentration
+			// Each ingredient adds two rows to llAIs: a clickable name, then a gray concentration
 			// line under it.
 			for (int i = 0; i < ais.size(); i++)
 			{
 				//Create Text View for the AI
 				TextView tv = new TextView(this);
-				// The tag carries the ingredient id that onlvAIsListItemClickListener reads back.
+				// The tag carries the ingredient id that onAIClickListener reads back.
 				tv.setTag(ais.get(i).getId());
 				tv.setText(ais.get(i).getName());				
-				tv.setOnClickListener(onlvAIsListItemClickListener);
+				tv.setOnClickListener(onAIClickListener);
 				tv.setTextColor(getResources().getColor(R.color.appRed));
 				tv.setTextSize(25);
 				tv.setBackgroundDrawable(getResources().getDrawable(R.drawable.custom_details_button_bg));
@@ -185,7 +185,7 @@ public class DrugDetails extends MasterActivity implements MasterInterface
 		    		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		    		lp.setMargins(10, 0, 10, 0);
 		    		tv.setLayoutParams(lp);
-				lvAIs.addView(tv);
+				llAIs.addView(tv);
 				
 				//Create Text View for the Concentration
 				tv = new TextView(this);
@@ -199,7 +199,7 @@ public class DrugDetails extends MasterActivity implements MasterInterface
 		    		// The 20 bottom margin separates one ingredient's pair of rows from the next.
 		    		lp.setMargins(10, 0, 10, 20);
 		    		tv.setLayoutParams(lp);
-				lvAIs.addView(tv);
+				llAIs.addView(tv);
 			}
 		}
 		
@@ -213,7 +213,7 @@ public class DrugDetails extends MasterActivity implements MasterInterface
 				// The tag holds the category id, which is sent to DrugList as CATEGORY on click.
 				tv.setTag(categories.get(i).getId());
 				tv.setText(categories.get(i).getName());				
-				tv.setOnClickListener(onlvCategoriesListItemClickListener);
+				tv.setOnClickListener(onCategoryClickListener);
 				tv.setTextColor(getResources().getColor(R.color.appBlue));
 				tv.setTextSize(25);
 				tv.setBackgroundDrawable(getResources().getDrawable(R.drawable.custom_home_button_bg));
@@ -222,7 +222,7 @@ public class DrugDetails extends MasterActivity implements MasterInterface
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				lp.setMargins(10, 5, 10, 5);
 				tv.setLayoutParams(lp);
-				lvCategories.addView(tv);
+				llCategories.addView(tv);
 			}
 		}
 		
@@ -254,7 +254,7 @@ public class DrugDetails extends MasterActivity implements MasterInterface
 		initDrugSimilars(String.valueOf(drug.getId()), drug.getFormId(), ais);
 	}
 	
-	View.OnClickListener onlvAIsListItemClickListener 
+	View.OnClickListener onAIClickListener 
     = new View.OnClickListener()
     {
 	    @Override
@@ -275,7 +275,7 @@ public class DrugDetails extends MasterActivity implements MasterInterface
 	    }
     };
     
-    View.OnClickListener onlvCategoriesListItemClickListener 
+    View.OnClickListener onCategoryClickListener 
     = new View.OnClickListener()
     {
 	    @Override
@@ -413,12 +413,12 @@ public class DrugDetails extends MasterActivity implements MasterInterface
 		{
 			case R.id.txtAILabel:
 			{
-				layout = lvAIs;
+				layout = llAIs;
 				break;
 			}
 			case R.id.txtCategoryLabel:
 			{
-				layout = lvCategories;
+				layout = llCategories;
 				break;
 			}
 		}

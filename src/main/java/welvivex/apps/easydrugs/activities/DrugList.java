@@ -377,10 +377,10 @@ public class DrugList extends MasterActivity implements MasterInterface
 	    @Override
 	    protected void onProgressUpdate(Integer... values) 
 	    {
-	    	int i = values[0];
+	    	int phase = values[0];
 	    	// Each phase dismisses the current dialog and shows a new one with its own message and
 	    	// style.
-	    	if(i == 0)
+	    	if(phase == 0)
 	    	{
 	    		//change the message of the progress dialog
 		        progressDialog.dismiss();
@@ -395,11 +395,11 @@ public class DrugList extends MasterActivity implements MasterInterface
 	            progressDialog.setMax(allDrugs.size());
 		        progressDialog.show();
 	    	}
-	    	else if(i == 1)
+	    	else if(phase == 1)
 	    	{
 	    		progressDialog.setProgress(values[1]);
 	    	}
-	    	else if(i == 2)
+	    	else if(phase == 2)
 	    	{
 	    		progressDialog.dismiss();
 		        progressDialog = new ProgressDialog(DrugList.this);

@@ -228,9 +228,9 @@ public class Home extends MasterActivity implements
 				break;
 
 			case R.id.rlSearchDrugs:
-				Intent searchEnlishIntent = new Intent(this, SearchDrugs.class);
-				searchEnlishIntent.putExtra("SEARCH_TYPE", "SEARCH_TYPE_DRUG");
-				startActivity(searchEnlishIntent);
+				Intent searchDrugIntent = new Intent(this, SearchDrugs.class);
+				searchDrugIntent.putExtra("SEARCH_TYPE", "SEARCH_TYPE_DRUG");
+				startActivity(searchDrugIntent);
 				break;
 			}
 		} catch (Exception e) {

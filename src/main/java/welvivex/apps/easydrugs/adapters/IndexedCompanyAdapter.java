@@ -33,11 +33,11 @@ public class IndexedCompanyAdapter extends BaseAdapter{
     private Typeface typefaceRegular,typefaceBold;
     ListViewAlphabeticalIndexer sideIndexer;
 	
-	public IndexedCompanyAdapter(Context context,ListViewAlphabeticalIndexer si) {
+	public IndexedCompanyAdapter(Context context,ListViewAlphabeticalIndexer sideIndexer) {
 		this.inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context=context;
-		this.sideIndexer=si;
+		this.sideIndexer=sideIndexer;
 		
 		 typefaceRegular = Typeface.createFromAsset(context.getAssets(),
                  "fonts/Economica-Regular-OTF.otf");
