@@ -149,8 +149,7 @@ public class AIList extends MasterActivity implements MasterInterface {
                                 similarAIsAsync.execute(keyword);
                                 return;
                             } catch (Exception ex) {
-                                String ss = ex.getMessage();
-                                System.out.println(ss);
+                                System.out.println(ex.getMessage());
                                 return;
                             }
                         }
@@ -191,7 +190,7 @@ public class AIList extends MasterActivity implements MasterInterface {
                     adapter.addItem(ai);
                 } else if (currentFirstChar != previousFirstChar) {
                     // add the seperator item only if it is English
-                    if ((currentFirstChar >= 97 && currentFirstChar <= 122)) {
+                    if ((currentFirstChar >= 'a' && currentFirstChar <= 'z')) {
                         adapter.addSectionHeaderItem(ai);
                         adapter.addItem(ai);
                     } else {
@@ -243,8 +242,7 @@ public class AIList extends MasterActivity implements MasterInterface {
                 startActivity(detailsIntent);
 
             } catch (Exception ex) {
-                String ss = ex.getMessage();
-                System.out.println(ss);
+                System.out.println(ex.getMessage());
             }
         }
     };
@@ -297,10 +295,7 @@ public class AIList extends MasterActivity implements MasterInterface {
                 DataManager manager = new DataManager(AIList.this);
                 allAIs = manager.getAllAIs();
 
-                Integer[] pp = new Integer[2];
-                pp[0] = new Integer(0);
-                pp[1] = new Integer(0);
-                publishProgress(pp[0], pp[1]);
+                publishProgress(0, 0);
 
                 SmartSearchHelper helper = new SmartSearchHelper();
 
@@ -308,14 +303,10 @@ public class AIList extends MasterActivity implements MasterInterface {
                 // the dialog.
                 for (index = 0; index < allAIs.size(); index++) {
                     allAIs.get(index).setSimilarity(helper.fuzzyCompareStrings(params[0], allAIs.get(index).getName()));
-                    pp[0] = new Integer(1);
-                    pp[1] = new Integer(index);
-                    publishProgress(pp[0], pp[1]);
+                    publishProgress(1, index);
                 }
 
-                pp[0] = new Integer(2);
-                pp[1] = new Integer(0);
-                publishProgress(pp[0], pp[1]);
+                publishProgress(2, 0);
 
                 List<AI> selected = helper.getMostSimilarAIs(10, allAIs);
                 return selected;
@@ -329,7 +320,7 @@ public class AIList extends MasterActivity implements MasterInterface {
         protected void onProgressUpdate(final Integer... params) {
             // Each phase builds a new dialog because phase 0 switches to a horizontal bar sized to
             // the AI count.
-            if (params[0].intValue() == 0) {
+            if (params[0] == 0) {
                 progressDialog.dismiss();
                 progressDialog = new ProgressDialog(AIList.this);
 
@@ -338,9 +329,9 @@ public class AIList extends MasterActivity implements MasterInterface {
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 progressDialog.setMax(allAIs.size());
                 progressDialog.show();
-            } else if (params[0].intValue() == 1) {
+            } else if (params[0] == 1) {
                 progressDialog.setProgress(params[1]);
-            } else if (params[0].intValue() == 2) {
+            } else if (params[0] == 2) {
                 progressDialog.dismiss();
                 progressDialog = new ProgressDialog(AIList.this);
 

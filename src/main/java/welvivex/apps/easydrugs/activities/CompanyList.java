@@ -106,7 +106,7 @@ public class CompanyList extends MasterActivity implements MasterInterface {
                     adapter.addItem(company);
                 } else if (currentFirstChar != previousFirstChar) {
                     //add the seperator item only in case currentFirstChar is in English.
-                    if ((currentFirstChar >= 97 && currentFirstChar <= 122)) {
+                    if ((currentFirstChar >= 'a' && currentFirstChar <= 'z')) {
                         adapter.addSectionHeaderItem(company);
                         adapter.addItem(company);
                     } else {

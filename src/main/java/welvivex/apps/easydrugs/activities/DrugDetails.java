@@ -354,7 +354,7 @@ public class DrugDetails extends MasterActivity implements MasterInterface
 				similarsId = dataManager.getDrugSimilars(medId, formId, ais);
 
 				return null;
-			};
+			}
 			
 			protected void onPostExecute(Void result) 
 			{
@@ -371,9 +371,9 @@ public class DrugDetails extends MasterActivity implements MasterInterface
 					
 					rlBtnSimilar.setBackgroundResource(R.drawable.custom_pro_feature_bg);
 				}
-			};
+			}
 		};
-		task.execute(new Void[0]);
+		task.execute();
 	}
 	
 	View.OnClickListener openSimilarDrugs = new View.OnClickListener() 

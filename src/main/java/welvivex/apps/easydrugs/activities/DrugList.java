@@ -153,8 +153,7 @@ public class DrugList extends MasterActivity implements MasterInterface
 				{
 					// A failed query is only printed. result stays null and the screen reports no
 					// results.
-					String message = ex.getMessage();
-					System.out.println(message);
+					System.out.println(ex.getMessage());
 				}
 				
 			}
@@ -170,8 +169,7 @@ public class DrugList extends MasterActivity implements MasterInterface
 				}
 				catch (Exception ex)
 				{
-					String message = ex.getMessage();
-					System.out.println(message);
+					System.out.println(ex.getMessage());
 				}
 				
 			}
@@ -187,8 +185,7 @@ public class DrugList extends MasterActivity implements MasterInterface
 				}
 				catch (Exception ex)
 				{
-					String message = ex.getMessage();
-					System.out.println(message);
+					System.out.println(ex.getMessage());
 				}
 			}
 		}
@@ -202,8 +199,7 @@ public class DrugList extends MasterActivity implements MasterInterface
 				}
 				catch (Exception ex)
 				{
-					String message = ex.getMessage();
-					System.out.println(message);
+					System.out.println(ex.getMessage());
 				}
 			}
 		}
@@ -221,8 +217,7 @@ public class DrugList extends MasterActivity implements MasterInterface
 				}
 				catch (Exception ex)
 				{
-					String message = ex.getMessage();
-					System.out.println(message);
+					System.out.println(ex.getMessage());
 				}
 			}
 		}
@@ -263,8 +258,7 @@ public class DrugList extends MasterActivity implements MasterInterface
 			}
 			catch (Exception ex)
 			{
-				String message = ex.getMessage();
-				System.out.println(message);
+				System.out.println(ex.getMessage());
 			}
 		}
 		

@@ -110,19 +110,11 @@ public class Home extends MasterActivity implements
 		super.initViews();
 
 		// Textviews
-		TextView txtHomeSummary = (TextView) findViewById(R.id.txtHomeSummary);
-		TextView txtTitleSearch = (TextView) findViewById(R.id.txtTitleSearch);
-		TextView txtTitleBrowse = (TextView) findViewById(R.id.txtTitleBrowse);
-		TextView txtSearchDrugs = (TextView) findViewById(R.id.txtSearchDrugs);
-		TextView txtSearchActiveIngredients = (TextView) findViewById(R.id.txtSearchActiveIngredients);
-		// setFonts and handleRTL read the fields, not these locals, so these assignments are
-		// required.
-		this.txtHomeSummary = txtHomeSummary;
-		this.txtTitleSearch = txtTitleSearch;
-		this.txtTitleBrowse = txtTitleBrowse;
-		this.txtSearchDrugs = txtSearchDrugs;
-		this.txtSearchActiveIngredients = txtSearchActiveIngredients;
-
+		txtHomeSummary = (TextView) findViewById(R.id.txtHomeSummary);
+		txtTitleSearch = (TextView) findViewById(R.id.txtTitleSearch);
+		txtTitleBrowse = (TextView) findViewById(R.id.txtTitleBrowse);
+		txtSearchDrugs = (TextView) findViewById(R.id.txtSearchDrugs);
+		txtSearchActiveIngredients = (TextView) findViewById(R.id.txtSearchActiveIngredients);
 		txtFavoriteDrugs = (TextView) findViewById(R.id.txtFavoriteDrugs);
 		txtFavoriteAIs = (TextView) findViewById(R.id.txtFavoriteAIs);
 		txtByCategory = (TextView) findViewById(R.id.txtByCategory);

@@ -83,7 +83,7 @@ public abstract class MasterActivity extends Activity implements
 	 * true.
 	 */
 	public boolean onArabic() {
-		Locale locale = java.util.Locale.getDefault();
+		Locale locale = Locale.getDefault();
 		String language = locale.getLanguage();
 
 		return !language.equals("en");

@@ -128,8 +128,7 @@ public class IndexedAIAdapter extends BaseAdapter{
 			}
 		
 		} catch (Exception e) {
-				String errorComeFrom=e.getMessage();
-				  System.out.println(errorComeFrom);
+				System.out.println(e.getMessage());
 		}
 		
 

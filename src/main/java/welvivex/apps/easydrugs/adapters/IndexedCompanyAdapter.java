@@ -130,8 +130,7 @@ public class IndexedCompanyAdapter extends BaseAdapter{
 			}
 		
 		} catch (Exception e) {
-				String errorComeFrom=e.getMessage();
-				  System.out.println(errorComeFrom);
+				System.out.println(e.getMessage());
 		}
 		
 

@@ -71,11 +71,9 @@ public class SmartSearchHelper {
 
             pairs1Index = pairs1Index + 1;
         }
-        double dbl1 = (double) intersectionSize;
-        double dbl2 = (double) unionSize;
         // "FRANCE" vs "FRENCH" share FR and NC out of 10 pairs, so the score is 2*2/10 = 0.4. With
         // no pairs on either side this is 0.0/0.0, which is NaN.
-        return 2d * dbl1 / dbl2;
+        return 2d * intersectionSize / unionSize;
     }
 
     private List<String> wordLetterPairs(String str) {
